@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -70,7 +70,7 @@ import com.sydato.android.util.SSOUtil;
 import com.sydato.android.util.ToastUtil;
 import com.sydato.android.util.ViewUtils;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class PostDetailActivity extends ObservableActivity {
                 // tracking.
                 if (mFeedCard != null) {
                     FeedUtil.updateFeedCache(getApplicationContext(), mFeedCard);
-                    c_2.a().d(new FeedEvent(mFeedCard, FeedEvent.EventType.UPDATED_POST));
+                    EventBus.getDefault().post(new FeedEvent(mFeedCard, FeedEvent.EventType.UPDATED_POST));
                     FeedUtil.trackCreatedComment(createdComment.getObjectId(), createdComment.getId());
                 }
             } else {
@@ -221,7 +221,7 @@ public class PostDetailActivity extends ObservableActivity {
                          mFeedSessionDiscussionCache.write(mFeedCard);
                      }
 
-                     c_2.a().d(new FeedEvent(mFeedCard, FeedEvent.EventType.UPDATED_POST));
+                     EventBus.getDefault().post(new FeedEvent(mFeedCard, FeedEvent.EventType.UPDATED_POST));
                  }
 
              } else {
@@ -344,9 +344,9 @@ public class PostDetailActivity extends ObservableActivity {
 
                     updateCommentCount(mCommentsAdapter.getItemCount());
                     mFeedCache.updateLastTimeChecked();
-                    c_2.a().d(new FeedEvent(mFeedCard, FeedEvent.EventType.UPDATED_POST));
+                    EventBus.getDefault().post(new FeedEvent(mFeedCard, FeedEvent.EventType.UPDATED_POST));
                 } else if (((Post) event.getFeedItem()).getPhoto() != null) {
-                    c_2.a().d(new PhotoEvent(((Post) event.getFeedItem()).getPhoto().getId(), ((Post) event.getFeedItem()).getPhoto().getAlbumId(), PhotoEvent.EventType.DELETED));
+                    EventBus.getDefault().post(new PhotoEvent(((Post) event.getFeedItem()).getPhoto().getId(), ((Post) event.getFeedItem()).getPhoto().getAlbumId(), PhotoEvent.EventType.DELETED));
                     finish();
                 } else {
                     finish();
@@ -584,15 +584,15 @@ public class PostDetailActivity extends ObservableActivity {
             final Post post = (Post) mFeedCard;
 
             if (GlobalsUtil.CURRENT_USER != null && post.getAuthor() != null && GlobalsUtil.CURRENT_USER.equals(post.getAuthor())) {
-                r.a(menu.add(0, R.id.feed_card_delete, 0, R.string.DELETE_POST), MenuItem.SHOW_AS_ACTION_NEVER);
+                MenuItemCompat.setShowAsAction(menu.add(0, R.id.feed_card_delete, 0, R.string.DELETE_POST), MenuItem.SHOW_AS_ACTION_NEVER);
             } else {
-                r.a(menu.add(0, R.id.feed_card_report, 0, R.string.REPORT_POST), MenuItem.SHOW_AS_ACTION_NEVER);
+                MenuItemCompat.setShowAsAction(menu.add(0, R.id.feed_card_report, 0, R.string.REPORT_POST), MenuItem.SHOW_AS_ACTION_NEVER);
             }
         } else if (mAlbumPhoto != null && !TextUtils.isEmpty(mAlbumPhoto.getUrl())) {
             if (!TextUtils.isEmpty(mAlbumPhoto.getUrl()) && mAlbumPhoto.getAuthor() != null && AccountUtil.isCurrentUser(this, mAlbumPhoto.getAuthor())) {
-                r.a(menu.add(0, R.id.photo_delete, 0, R.string.DELETE_PHOTO), MenuItem.SHOW_AS_ACTION_NEVER);
+                MenuItemCompat.setShowAsAction(menu.add(0, R.id.photo_delete, 0, R.string.DELETE_PHOTO), MenuItem.SHOW_AS_ACTION_NEVER);
             } else {
-                r.a(menu.add(0, R.id.photo_report, 0, R.string.REPORT_PHOTO), MenuItem.SHOW_AS_ACTION_NEVER);
+                MenuItemCompat.setShowAsAction(menu.add(0, R.id.photo_report, 0, R.string.REPORT_PHOTO), MenuItem.SHOW_AS_ACTION_NEVER);
             }
         }
 
@@ -771,13 +771,13 @@ public class PostDetailActivity extends ObservableActivity {
             }
 
             loadUserLikes();
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onPause() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         mActivity.activityObservable.unregister(activityObserver);
         GlobalsUtil.CURRENT_SESSION_ID = -1L;
         super.onPause();
@@ -797,21 +797,21 @@ public class PostDetailActivity extends ObservableActivity {
         if (!AccountUtil.isSSOClient(getApplicationContext()) && !SessionState.getInstance(getApplicationContext()).isUserLoggedIn()) {
             final Activity context = this;
 
-            new android.support.v7.app.c_2.a_2(this)
-                    .b(getResources().getString(R.string.LOGIN_TO_COMMENT_POST))
-                    .a(R.string.LOG_IN, new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(getResources().getString(R.string.LOGIN_TO_COMMENT_POST))
+                    .setPositiveButton(R.string.LOG_IN, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             LoginActivity.startForResult(context, LOGIN_REQUEST_CODE_COMMENT);
                         }
                     })
-                    .b(R.string.CANCEL, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.CANCEL, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             mCommentTextView.clearFocus();
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(mCommentTextView.getWindowToken(), 0);
                         }
-                    }).c();
+                    }).show();
         }
     }
 
@@ -825,14 +825,14 @@ public class PostDetailActivity extends ObservableActivity {
         if (!AccountUtil.isSSOClient(getApplicationContext()) && !SessionState.getInstance(getApplicationContext()).isUserLoggedIn()) {
             final Activity context = this;
 
-            new android.support.v7.app.c_2.a_2(this)
-                    .b(getResources().getString(R.string.LOGIN_TO_COMMENT_POST))
-                    .a(R.string.LOG_IN, new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(getResources().getString(R.string.LOGIN_TO_COMMENT_POST))
+                    .setPositiveButton(R.string.LOG_IN, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             LoginActivity.startForResult(context, LOGIN_REQUEST_CODE_COMMENT);
                         }
                     })
-                    .b(R.string.CANCEL, null).c();
+                    .setNegativeButton(R.string.CANCEL, null).show();
 
             result = false;
         } else {

@@ -18,7 +18,7 @@ import com.sydato.android.messaging.event.FeedEvent;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.PhotoUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
         mTempPostId = postId;
         mOldPost = oldPost;
 
-        c_2.a().a(PhotoPostUploaderTaskHelper.this);
+        EventBus.getDefault().register(PhotoPostUploaderTaskHelper.this);
         loadEvents();
 
         mRetryUploadButton.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +88,8 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
 
     /**
      * Puts the widgets into the uploading state, then starts a new task. Visibility only changes
-     * when needed, so a repeat call keeps the current progress bar and text. Each call creates its
-     * own task, so calling it again mid-upload starts a second upload.
+     * when needed; the label always reads "Loading image", also after a failure's message. Each
+     * call creates its own task, so calling it again mid-upload starts a second upload.
      */
     public void beginPhotoUpload() {
         if (mRetryUploadButton.getVisibility() == View.VISIBLE) {
@@ -103,8 +103,8 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
 
         if (mImageLoadingTextView.getVisibility() == View.GONE) {
             mImageLoadingTextView.setVisibility(View.VISIBLE);
-            mImageLoadingTextView.setText(mContext.getString(R.string.LOADING_IMAGE));
         }
+        mImageLoadingTextView.setText(mContext.getString(R.string.LOADING_IMAGE));
 
         // With no GlobalsUtil.GUIDE, the task gets an empty product identifier instead of failing
         // here.
@@ -153,7 +153,7 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
             } else {
                 // When the image view is missing or not visible, an UPDATED_POST FeedEvent with
                 // the temp id and old post is handed off instead.
-                c_2.a().d(new FeedEvent(photoPost, FeedEvent.EventType.UPDATED_POST, mTempPostId, mOldPost));
+                EventBus.getDefault().post(new FeedEvent(photoPost, FeedEvent.EventType.UPDATED_POST, mTempPostId, mOldPost));
             }
         }
 

@@ -24,7 +24,7 @@ import com.sydato.android.util.FeedUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.LikeUtil;
 import com.sydato.android.util.PhotoAlbumUtil;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds a photos feed card: the first photo in the main view, the second and third in a side
@@ -196,12 +196,12 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
             float darkenAmount = outValue.getFloat();
             int placeholderColor = ColorUtil.darken(context.getResources().getColor(R.color.app_bgd_icon_secondary), darkenAmount);
 
-            s.a(context)
-                    .a(photo.getImage().getLargeUrl())
-                    .a(new ColorDrawable(placeholderColor))
-                    .a()
-                    .c()
-                    .a(photoPostImageView1);
+            Picasso.with(context)
+                    .load(photo.getImage().getLargeUrl())
+                    .placeholder(new ColorDrawable(placeholderColor))
+                    .fit()
+                    .centerCrop()
+                    .into(photoPostImageView1);
 
             // Increment photos added to card
             photoNumber++;

@@ -1,0 +1,5 @@
+package com.sydato.android.core.messaging;
+
+public interface MessageListener {
+    void onMessage();
+}

@@ -1,0 +1,4 @@
+package com.sydato.android.rest.model;
+
+public class Attendee extends User {
+}

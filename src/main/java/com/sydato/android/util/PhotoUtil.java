@@ -1,0 +1,131 @@
+package com.sydato.android.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.sydato.android.R;
+import com.sydato.android.feed.model.card.Post;
+import com.sydato.android.messaging.event.FeedEvent;
+import com.sydato.android.messaging.event.PhotoEvent;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.rest.RestClient;
+import com.sydato.android.rest.api.FeedApi;
+import com.sydato.android.rest.model.AlbumPhoto;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import retrofit2.Response;
+
+/**
+ * Photo actions on the server, the animated load of an uploaded post photo and the ids of photo
+ * posts whose upload has started. A photo is given as a photo post card or an AlbumPhoto.
+ */
+public class PhotoUtil {
+
+    private static final Set<Integer> sPhotoPostUploadProgressSet = new HashSet<>();
+
+    public static boolean isIdInPhotoPostUploadProgressSet(int postId) {
+        return sPhotoPostUploadProgressSet.contains(postId);
+    }
+
+    public static void setIdToPhotoPostUploadProgressSet(int postId) {
+        sPhotoPostUploadProgressSet.add(postId);
+    }
+
+    public static int getDarkImageBackgroundColor(Context context) {
+        return context.getResources().getColor(R.color.image_bgd_dark);
+    }
+
+    public static void reportPhoto(final Activity activity, Object photo) {
+        request(activity, "reportPhoto", photo, new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, R.string.PHOTO_REPORTED, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Once deleted, posts a PhotoEvent DELETED and, for a card, a FeedEvent DELETED;
+     * finishActivity then closes the activity.
+     */
+    public static void deletePhoto(final Activity activity, final Object photo, final boolean finishActivity) {
+        request(activity, "deletePhoto", photo, new Runnable() {
+            @Override
+            public void run() {
+                int albumId = photo instanceof Post ? ((Post) photo).getPhoto().getAlbumId() : ((AlbumPhoto) photo).getAlbumId();
+                EventBus.getDefault().post(new PhotoEvent(getPhotoId(photo), albumId, PhotoEvent.EventType.DELETED));
+                if (photo instanceof Post) {
+                    EventBus.getDefault().post(new FeedEvent(photo, FeedEvent.EventType.DELETED));
+                }
+                if (finishActivity) {
+                    activity.finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads url into imageView over bgColor. Once loaded (or failed) the view fades in and a
+     * FeedEvent UPDATED_POST hands the server's post, tempPostId and oldPost to the feed.
+     */
+    public static void loadPhotoWithAnimation(Context context, String url, int bgColor, final ImageView imageView,
+                                              final Post post, final Integer tempPostId, final Post oldPost) {
+        imageView.setBackgroundColor(bgColor);
+        Picasso.with(context).load(url).into(imageView, new Callback() {
+            @Override
+            public void onSuccess() {
+                show();
+            }
+
+            @Override
+            public void onError() {
+                show();
+            }
+
+            private void show() {
+                imageView.setVisibility(View.VISIBLE);
+                AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+                fadeIn.setDuration(imageView.getResources().getInteger(android.R.integer.config_shortAnimTime));
+                imageView.startAnimation(fadeIn);
+                EventBus.getDefault().post(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
+            }
+        });
+    }
+
+    private static int getPhotoId(Object photo) {
+        return photo instanceof Post ? ((Post) photo).getPhoto().getId() : ((AlbumPhoto) photo).getId();
+    }
+
+    /**
+     * Calls the FeedApi method (session, photo id); onSuccess runs when the server accepts.
+     */
+    private static void request(final Activity activity, String method, Object photo, final Runnable onSuccess) {
+        final RestClient client = new RestClient(FeedApi.class);
+        client.requestAsync(FeedApi.class, method, new RestClient.RestCallback() {
+            @Override
+            public void onSuccess(Response<Object> response) {
+                onSuccess.run();
+            }
+
+            @Override
+            public void onFailure(Response<Object> response) {
+                client.onApiCallFailure(activity, response.message());
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                client.onApiCallFailure(activity, t.getLocalizedMessage());
+            }
+        }, SessionState.getInstance(activity).getData(), getPhotoId(photo));
+    }
+}

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class BackendStub {
     private int mNextId = 1;
 
     private BackendStub(int port) throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress(port), 0);
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
     }
@@ -98,12 +99,16 @@ public class BackendStub {
                 return signIn(json(body).get("name"));
             case "POST comments/1": {
                 JsonObject payload = json(body);
+                JsonObject author = user(ex.getRequestHeaders().getFirst("session"));
+                if (payload.get("text").getAsString().trim().isEmpty()) {
+                    throw new Status(400);
+                }
                 JsonObject comment = new JsonObject();
                 comment.addProperty("id", mNextId++);
                 comment.addProperty("objectId", payload.get("objectId").getAsInt());
                 comment.addProperty("contentType", payload.get("contentType").getAsString());
                 comment.addProperty("text", payload.get("text").getAsString());
-                comment.add("author", user(ex.getRequestHeaders().getFirst("session")));
+                comment.add("author", author);
                 comment.addProperty("createdAt", System.currentTimeMillis());
                 mComments.put(comment.get("id").getAsInt(), comment);
                 return comment;

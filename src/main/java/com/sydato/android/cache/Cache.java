@@ -59,7 +59,14 @@ public abstract class Cache {
         return query(type, "key = ?1 OR substr(key, 1, length(?2)) = ?2", new String[]{keyPrefix, keyPrefix + ":"});
     }
 
+    /**
+     * Nothing is stored for null (an album photo's screen has no card to write back).
+     */
     public void write(Object object) {
+        if (object == null) {
+            return;
+        }
+
         ContentValues values = new ContentValues();
         values.put("key", mDbName + ":" + generateKey(object));
         values.put("json", mGson.toJson(object));

@@ -78,21 +78,21 @@ public class FeedUtil {
      * Reports the post on the server and confirms it with a toast.
      */
     public static void reportPost(final Context context, Post post) {
-        request(context, "reportPost", post, () -> ToastUtil.showToastBottom(context, R.string.POST_REPORTED));
+        request(context, "reportPost", post.getId(), () -> ToastUtil.showToastBottom(context, R.string.POST_REPORTED));
     }
 
     /**
      * Deletes the post on the server, then posts a FeedEvent DELETED of it.
      */
     public static void deletePost(Activity activity, final Post post) {
-        request(activity.getApplicationContext(), "deletePost", post,
+        request(activity.getApplicationContext(), "deletePost", post.getId(),
                 () -> EventBus.getDefault().post(new FeedEvent(post, FeedEvent.EventType.DELETED)));
     }
 
     /**
-     * Calls the FeedApi method (session, post id); a failure is shown to the user.
+     * Calls the FeedApi method (session, post or photo id); a failure is shown to the user.
      */
-    private static void request(final Context context, String method, Post post, final Runnable onSuccess) {
+    static void request(final Context context, String method, int id, final Runnable onSuccess) {
         final RestClient client = new RestClient(FeedApi.class);
 
         client.requestAsync(FeedApi.class, method, new RestClient.RestCallback() {
@@ -110,7 +110,7 @@ public class FeedUtil {
             public void onFailure(Throwable throwable) {
                 client.onApiCallFailure(context, throwable.getLocalizedMessage());
             }
-        }, SessionState.getInstance(context).getData(), post.getId());
+        }, SessionState.getInstance(context).getData(), id);
     }
 
     public static boolean isUserPostingDisabled() {

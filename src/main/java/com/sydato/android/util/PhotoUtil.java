@@ -13,9 +13,6 @@ import com.sydato.android.R;
 import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.messaging.event.FeedEvent;
 import com.sydato.android.messaging.event.PhotoEvent;
-import com.sydato.android.persistence.SessionState;
-import com.sydato.android.rest.RestClient;
-import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.rest.model.AlbumPhoto;
 
 import de.greenrobot.event.EventBus;
@@ -23,7 +20,6 @@ import de.greenrobot.event.EventBus;
 import java.util.HashSet;
 import java.util.Set;
 
-import retrofit2.Response;
 
 /**
  * Photo actions on the server, the animated load of an uploaded post photo and the ids of photo
@@ -46,7 +42,7 @@ public class PhotoUtil {
     }
 
     public static void reportPhoto(final Activity activity, Object photo) {
-        request(activity, "reportPhoto", photo, new Runnable() {
+        FeedUtil.request(activity, "reportPhoto", getPhotoId(photo), new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(activity, R.string.PHOTO_REPORTED, Toast.LENGTH_SHORT).show();
@@ -55,19 +51,18 @@ public class PhotoUtil {
     }
 
     /**
-     * Once deleted, posts a PhotoEvent DELETED and, for a card, a FeedEvent DELETED;
-     * finishActivity then closes the activity.
+     * Once deleted, a photo post card is handed on as a FeedEvent DELETED, on which its screen
+     * posts the PhotoEvent and closes; an album photo gets its PhotoEvent DELETED here and its
+     * screen is closed. The flag is not used.
      */
-    public static void deletePhoto(final Activity activity, final Object photo, final boolean finishActivity) {
-        request(activity, "deletePhoto", photo, new Runnable() {
+    public static void deletePhoto(final Activity activity, final Object photo, boolean unused) {
+        FeedUtil.request(activity, "deletePhoto", getPhotoId(photo), new Runnable() {
             @Override
             public void run() {
-                int albumId = photo instanceof Post ? ((Post) photo).getPhoto().getAlbumId() : ((AlbumPhoto) photo).getAlbumId();
-                EventBus.getDefault().post(new PhotoEvent(getPhotoId(photo), albumId, PhotoEvent.EventType.DELETED));
                 if (photo instanceof Post) {
                     EventBus.getDefault().post(new FeedEvent(photo, FeedEvent.EventType.DELETED));
-                }
-                if (finishActivity) {
+                } else {
+                    EventBus.getDefault().post(new PhotoEvent(getPhotoId(photo), ((AlbumPhoto) photo).getAlbumId(), PhotoEvent.EventType.DELETED));
                     activity.finish();
                 }
             }
@@ -104,28 +99,5 @@ public class PhotoUtil {
 
     private static int getPhotoId(Object photo) {
         return photo instanceof Post ? ((Post) photo).getPhoto().getId() : ((AlbumPhoto) photo).getId();
-    }
-
-    /**
-     * Calls the FeedApi method (session, photo id); onSuccess runs when the server accepts.
-     */
-    private static void request(final Activity activity, String method, Object photo, final Runnable onSuccess) {
-        final RestClient client = new RestClient(FeedApi.class);
-        client.requestAsync(FeedApi.class, method, new RestClient.RestCallback() {
-            @Override
-            public void onSuccess(Response<Object> response) {
-                onSuccess.run();
-            }
-
-            @Override
-            public void onFailure(Response<Object> response) {
-                client.onApiCallFailure(activity, response.message());
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                client.onApiCallFailure(activity, t.getLocalizedMessage());
-            }
-        }, SessionState.getInstance(activity).getData(), getPhotoId(photo));
     }
 }

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.sydato.android.R;
 import com.sydato.android.TestSupport;
 import com.sydato.android.app.activity.photos.GalleryActivity;
+import com.sydato.android.feed.model.Photo;
 import com.sydato.android.feed.model.card.AdminPost;
 import com.sydato.android.feed.model.card.Comment;
 import com.sydato.android.feed.model.card.FeedCard;
@@ -37,6 +38,7 @@ import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.RestClient;
 import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.rest.api.LikeApi;
+import com.sydato.android.rest.model.AlbumPhoto;
 import com.sydato.android.rest.model.NaturalKey.ContentType;
 import com.sydato.android.rest.payload.LikePayload;
 import com.sydato.android.rest.payload.PostingPayload;
@@ -99,8 +101,7 @@ public class PostDetailActivityTest {
     @Test
     public void opensAlbumPhotoFromGallery() throws Exception {
         signIn("Pia Photographer");
-        int photoId = call(mFeedApi.createPhotoPost(session(), part("demo-guide"), part("77"), part(""), part("{}"),
-                MultipartBody.Part.createFormData("image", "p.jpg", part("jpeg")))).getPhoto().getId();
+        int photoId = seedPhoto(77).getId();
         comment(ContentType.ALBUM_PHOTO, photoId, "Great shot");
 
         Activity gallery = open(new Intent(mContext, GalleryActivity.class).putExtra("photoId", photoId).putExtra("albumId", 77));
@@ -191,7 +192,7 @@ public class PostDetailActivityTest {
     }
 
     @Test
-    public void emptySendsNothingAndNoSessionGoesToLogin() throws Exception {
+    public void emptySendsNothingNoSessionGoesToLoginBlankIsRefused() throws Exception {
         Activity screen = open(intent(signedOutWithPost("Ned Nosession")));
         View send = screen.findViewById(R.id.postDetailSendIcon);
         send.performClick();
@@ -201,6 +202,12 @@ public class PostDetailActivityTest {
         send.performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         assertEquals(PostDetailActivity.LOGIN_REQUEST_CODE_COMMENT, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+
+        signIn("Ned Nosession");
+        ((TextView) screen.findViewById(R.id.postDetailCommentText)).setText("  ");
+        send.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(mContext.getString(R.string.BLOCKED_USER_MESSAGE), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
     @Test
@@ -250,6 +257,17 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    public void authorDeletesAlbumPhoto() throws Exception {
+        signIn("Ivy Photographer");
+        Photo photo = seedPhoto(78);
+        AlbumPhoto albumPhoto = card(AlbumPhoto.class, "{id:" + photo.getId() + ",albumId:78,url:'" + photo.getUrl() + "',author:" + new Gson().toJson(GlobalsUtil.CURRENT_USER) + "}");
+        Activity screen = open(new Intent(mContext, PostDetailActivity.class).putExtra("albumPhoto", albumPhoto));
+        shadowOf(screen).clickMenuItem(R.id.photo_delete);
+        waitUntil(screen::isFinishing);
+        assertTrue(call(mFeedApi.getAlbumPhotos(78)).isEmpty());
+    }
+
+    @Test
     public void authorRowOpensProfile() throws Exception {
         signIn("Hal Author");
         Activity screen = open(intent(seedPost("Profile")));
@@ -267,6 +285,11 @@ public class PostDetailActivityTest {
 
     private Post seedPost(String text) throws IOException {
         return call(mFeedApi.createPost(session(), card(Post.class, "{text:'" + text + "'}")));
+    }
+
+    private Photo seedPhoto(int albumId) throws IOException {
+        return call(mFeedApi.createPhotoPost(session(), part("demo-guide"), part(String.valueOf(albumId)), part(""), part("{}"),
+                MultipartBody.Part.createFormData("image", "p.jpg", part("jpeg")))).getPhoto();
     }
 
     private Comment comment(ContentType type, int objectId, String text) throws IOException {

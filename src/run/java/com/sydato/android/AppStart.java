@@ -3,7 +3,6 @@ package com.sydato.android;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -57,29 +56,19 @@ public class AppStart {
         final RecyclerView likers = screen.findViewById(R.id.postDetailLikesRecyclerView);
         TestSupport.waitUntil(() -> comments.getChildCount() > 0 && likers.getChildCount() > 0);
 
-        System.out.println("Title: " + text(screen.findViewById(R.id.postDetailTitle)));
-        System.out.println("Text: " + text(screen.findViewById(R.id.postDetailContentText)));
-        System.out.println("Like button: " + text(screen.findViewById(R.id.postDetailLikeButton)));
+        System.out.println("Title: " + text(screen, R.id.postDetailTitle));
+        System.out.println("Text: " + text(screen, R.id.postDetailContentText));
+        System.out.println("Like button: " + text(screen, R.id.postDetailLikeButton));
         System.out.println("Likers shown: " + likers.getChildCount());
-        System.out.println(text(screen.findViewById(R.id.postDetailCommentCountText)) + ":");
+        System.out.println(text(screen, R.id.postDetailCommentCountText) + ":");
         for (int i = 0; i < comments.getChildCount(); i++) {
-            System.out.println("  " + text(comments.getChildAt(i)));
+            View row = comments.getChildAt(i);
+            System.out.println("  " + text(row, R.id.commentAuthor) + ", " + text(row, R.id.commentTime) + ": " + text(row, R.id.commentText));
         }
     }
 
-    /** The texts of a view and its visible children, joined. */
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder builder = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                String part = child.getVisibility() == View.VISIBLE ? text(child) : "";
-                builder.append(builder.length() > 0 && !part.isEmpty() ? " | " : "").append(part);
-            }
-        }
-        return builder.toString();
+    private static String text(Object root, int id) {
+        View view = root instanceof View ? ((View) root).findViewById(id) : ((PostDetailActivity) root).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 }

@@ -180,13 +180,14 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
     }
 
     /**
-     * Swaps in the new list by reference and rebinds everything. Checked positions and the
-     * add/remove counters are kept.
+     * Swaps in the new list by reference and rebinds everything, and the now position follows the
+     * new rows. Checked positions and the add/remove counters are kept.
      */
     public void refresh(Cursor maincursor, DateTimeZone dateTimeZone, List<ScheduleRowData> rowData) {
         mCursor = maincursor;
         mRowData = rowData;
         mDateTimeZone = dateTimeZone;
+        mNowPositionCalculator = new NowPositionCalculator(maincursor, rowData, dateTimeZone);
 
         notifyDataSetChanged();
     }

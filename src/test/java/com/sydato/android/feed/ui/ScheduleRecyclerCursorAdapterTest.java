@@ -174,6 +174,9 @@ public class ScheduleRecyclerCursorAdapterTest {
         row("Current", 1, null).endTime = NOW + HOUR;
         show(true);
         assertEquals(1, mAdapter.getNowPosition());
+        mAdapter.refresh(mCursor, DateTimeZone.UTC, new ArrayList<>(mRows.subList(1, 2)));
+        assertEquals(0, mAdapter.getNowPosition());
+        mAdapter.refresh(mCursor, DateTimeZone.UTC, mRows);
 
         mAdapter.addItems(inserted, 1);
         mAdapter.addItems(inserted, 9);

@@ -39,6 +39,11 @@ public class TestSupport {
         }
     }
 
+    public static void stopServer() {
+        sServer.stop();
+        sServer = null;
+    }
+
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {

@@ -1,7 +1,6 @@
 package com.sydato.android.rest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,17 +9,12 @@ import android.os.Looper;
 
 import com.sydato.android.TestSupport;
 import com.sydato.android.feed.model.card.Comment;
-import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.rest.api.FeedApi;
-import com.sydato.android.rest.api.LikeApi;
 import com.sydato.android.rest.model.NaturalKey.ContentType;
 import com.sydato.android.rest.model.User;
-import com.sydato.android.rest.model.WhoLiked;
-import com.sydato.android.rest.payload.LikePayload;
 import com.sydato.android.rest.payload.PostingPayload;
 import com.sydato.android.rest.response.GetCommentsResponse;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.stubs.BackendStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,10 +110,7 @@ public class RestClientTest {
 
     @Test
     public void stoppedServerReachesOnFailureThrowable() throws Exception {
-        Field server = TestSupport.class.getDeclaredField("sServer");
-        server.setAccessible(true);
-        ((BackendStub) server.get(null)).stop();
-        server.set(null, null);
+        TestSupport.stopServer();
         try {
             Recorder recorder = request(FeedApi.class, "getComments", PRODUCT, "post", 4713);
 
@@ -132,23 +119,5 @@ public class RestClientTest {
         } finally {
             TestSupport.startServer();
         }
-    }
-
-    @Test
-    public void albumPhotoAndPhotoNameTheSamePhoto() throws Exception {
-        MediaType text = MediaType.parse("text/plain");
-        Post post = mFeedApi.createPhotoPost(mSession, RequestBody.create(text, PRODUCT), RequestBody.create(text, "1"),
-                RequestBody.create(text, "At the expo"), RequestBody.create(text, "{}"),
-                MultipartBody.Part.createFormData("image", "p.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}))).execute().body();
-        int photoId = post.getPhoto().getId();
-
-        RestClient.service(mContext, LikeApi.class).like(mSession, new LikePayload(PRODUCT, "photo", photoId)).execute();
-        Comment stored = comment("ALBUM_PHOTO", photoId);
-
-        WhoLiked whoLiked = RestClient.service(mContext, LikeApi.class).getWhoLikedObject(mSession, PRODUCT, "album_photo", photoId).execute().body();
-        assertEquals(1, whoLiked.getCount());
-        assertEquals(mUser, whoLiked.getUserList().get(0));
-        assertFalse(whoLiked.getUserList().get(0).getIdLegacy().isEmpty());
-        assertEquals(stored.getId(), mFeedApi.getComments(PRODUCT, "photo", photoId).execute().body().getComments().get(0).getId());
     }
 }

@@ -11,7 +11,14 @@ public class FeedCache extends GuideSpecificCache {
     private static final String DB_NAME = "feed";
 
     public FeedCache(Context context, String productId) {
-        super(context, DB_NAME, productId, null);
+        this(context, DB_NAME, productId);
+    }
+
+    /**
+     * A cache of cards under another name, keyed as the feed's.
+     */
+    protected FeedCache(Context context, String dbName, String guideId) {
+        super(context, dbName, guideId, null);
     }
 
     public void updateLastTimeChecked() {

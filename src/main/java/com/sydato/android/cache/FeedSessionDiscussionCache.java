@@ -2,17 +2,16 @@ package com.sydato.android.cache;
 
 import android.content.Context;
 
-import com.sydato.android.rest.util.ModelUtil;
 
 /**
  * The discussion cards of one session of a guide, with the time each post's comments were
  * fetched.
  */
-public class FeedSessionDiscussionCache extends GuideSpecificCache {
+public class FeedSessionDiscussionCache extends FeedCache {
     private static final String DB_NAME = "feed_session_discussion";
 
     public FeedSessionDiscussionCache(Context context, String productId, long sessionId) {
-        super(context, DB_NAME, String.format("%s:%s", productId, sessionId), null);
+        super(context, DB_NAME, String.format("%s:%s", productId, sessionId));
     }
 
     /**
@@ -25,10 +24,5 @@ public class FeedSessionDiscussionCache extends GuideSpecificCache {
 
     public void updateLastTimeCommentsUpdated(int postId) {
         writeMetadata(String.format("%s:%s", "last_comments_update_ms", postId), System.currentTimeMillis());
-    }
-
-    @Override
-    protected String generateKey(Object object) {
-        return String.format("%s:%s", object.getClass().getSimpleName(), ModelUtil.getIdForObject(object));
     }
 }

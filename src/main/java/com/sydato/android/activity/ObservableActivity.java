@@ -45,7 +45,12 @@ public class ObservableActivity extends AppCompatActivity {
 
         private void dispatch(final int requestCode, final int resultCode, final Intent intent) {
             if (mDelegates.isEmpty()) {
-                mPendingResults.add(() -> dispatch(requestCode, resultCode, intent));
+                mPendingResults.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        dispatch(requestCode, resultCode, intent);
+                    }
+                });
             } else {
                 // A copy, so a delegate may unregister itself while handling the result.
                 for (ActivityDelegate delegate : new ArrayList<>(mDelegates)) {

@@ -42,7 +42,12 @@ public class UserLikesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle(R.string.USER_LIKES_TITLE);
         ActionBarUtil.setBackButtonIcon(toolbar, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
-        toolbar.setNavigationOnClickListener(view -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
 
         final List<User> users = FeedUtil.getSortedWhoLikedList(this, new Gson().fromJson(getIntent().getStringExtra(EXTRA_WHO_LIKED), WhoLiked.class));
         List<String> names = new ArrayList<>();

@@ -82,18 +82,26 @@ public class RestClient {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, final Response<Object> response) {
-                mHandler.post(() -> {
-                    if (response.isSuccessful()) {
-                        callback.onSuccess(response);
-                    } else {
-                        callback.onFailure(response);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response);
+                        } else {
+                            callback.onFailure(response);
+                        }
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<Object> call, final Throwable t) {
-                mHandler.post(() -> callback.onFailure(t));
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(t);
+                    }
+                });
             }
         });
     }

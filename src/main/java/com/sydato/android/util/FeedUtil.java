@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import retrofit2.Response;
@@ -78,15 +79,24 @@ public class FeedUtil {
      * Reports the post on the server and confirms it with a toast.
      */
     public static void reportPost(final Context context, Post post) {
-        request(context, "reportPost", post.getId(), () -> ToastUtil.showToastBottom(context, R.string.POST_REPORTED));
+        request(context, "reportPost", post.getId(), new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToastBottom(context, R.string.POST_REPORTED);
+            }
+        });
     }
 
     /**
      * Deletes the post on the server, then posts a FeedEvent DELETED of it.
      */
     public static void deletePost(Activity activity, final Post post) {
-        request(activity.getApplicationContext(), "deletePost", post.getId(),
-                () -> EventBus.getDefault().post(new FeedEvent(post, FeedEvent.EventType.DELETED)));
+        request(activity.getApplicationContext(), "deletePost", post.getId(), new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new FeedEvent(post, FeedEvent.EventType.DELETED));
+            }
+        });
     }
 
     /**
@@ -135,9 +145,14 @@ public class FeedUtil {
             users.addAll(whoLiked.getUserList());
         }
 
-        Collections.sort(users, (first, second) -> TextUtils.isEmpty(first.getIdLegacy()) != TextUtils.isEmpty(second.getIdLegacy())
-                ? (TextUtils.isEmpty(first.getIdLegacy()) ? 1 : -1)
-                : String.CASE_INSENSITIVE_ORDER.compare(first.getName(context), second.getName(context)));
+        Collections.sort(users, new Comparator<User>() {
+            @Override
+            public int compare(User first, User second) {
+                return TextUtils.isEmpty(first.getIdLegacy()) != TextUtils.isEmpty(second.getIdLegacy())
+                        ? (TextUtils.isEmpty(first.getIdLegacy()) ? 1 : -1)
+                        : String.CASE_INSENSITIVE_ORDER.compare(first.getName(context), second.getName(context));
+            }
+        });
 
         return users;
     }

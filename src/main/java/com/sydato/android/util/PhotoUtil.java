@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -45,7 +44,7 @@ public class PhotoUtil {
         FeedUtil.request(activity, "reportPhoto", getPhotoId(photo), new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(activity, R.string.PHOTO_REPORTED, Toast.LENGTH_SHORT).show();
+                ToastUtil.showToastBottom(activity, R.string.PHOTO_REPORTED);
             }
         });
     }

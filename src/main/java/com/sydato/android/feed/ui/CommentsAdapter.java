@@ -93,7 +93,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         holder.mTime.setText(DateUtil.getRelativeTimeSpanString(context, comment.getCreatedAt()));
 
         holder.mDelete.setVisibility(AccountUtil.isCurrentUser(context, comment.getAuthor()) ? View.VISIBLE : View.GONE);
-        holder.mDelete.setOnClickListener(view -> deleteComment(context.getApplicationContext(), comment));
+        holder.mDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deleteComment(context.getApplicationContext(), comment);
+            }
+        });
     }
 
     private void deleteComment(final Context context, final Comment comment) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +36,12 @@ public class PublicProfileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle(R.string.PUBLIC_PROFILE_TITLE);
         ActionBarUtil.setBackButtonIcon(toolbar, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
-        toolbar.setNavigationOnClickListener(view -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
 
         // A post without an author passes null: the profile then shows the unknown user.
         User user = new Gson().fromJson(getIntent().getStringExtra(EXTRA_USER), User.class);

@@ -24,12 +24,10 @@ public class GuideApplication extends Application {
 
         Resources res = getResources();
         int albumId = res.getInteger(R.integer.guide_album_id);
-        Album album = new Album(albumId, res.getString(R.string.guide_album_name),
-                res.getString(R.string.server_base_url) + "albums/" + albumId + "/photos");
+        Album album = new Album(res.getString(R.string.server_base_url) + "albums/" + albumId + "/photos");
         GlobalsUtil.GUIDE_ID = res.getInteger(R.integer.guide_id);
-        GlobalsUtil.GUIDE = new Guide(res.getString(R.string.guide_product_identifier), GlobalsUtil.GUIDE_ID,
-                res.getString(R.string.guide_icon_path), new File(getFilesDir(), "guide"),
-                Collections.singletonList(album), res.getBoolean(R.bool.user_posting_disabled));
+        GlobalsUtil.GUIDE = new Guide(res.getString(R.string.guide_product_identifier), res.getString(R.string.guide_icon_path),
+                new File(getFilesDir(), "guide"), Collections.singletonList(album), res.getBoolean(R.bool.user_posting_disabled));
         GlobalsUtil.CURRENT_USER = SessionState.getInstance(this).getUser();
     }
 }

@@ -4,22 +4,10 @@ package com.sydato.android.model;
  * A photo album of the guide.
  */
 public class Album {
-    private int id;
-    private String name;
     private String url;
 
-    public Album(int id, String name, String url) {
-        this.id = id;
-        this.name = name;
+    public Album(String url) {
         this.url = url;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getUrl() {

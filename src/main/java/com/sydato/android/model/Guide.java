@@ -8,15 +8,13 @@ import java.util.List;
  */
 public class Guide {
     private final String mProductIdentifier;
-    private final long mId;
     private final Summary mSummary = new Summary();
     private final Bundle mBundle;
     private final List<Album> mAlbums;
     private final boolean mUserPostingDisabled;
 
-    public Guide(String productIdentifier, long id, String iconPath, File bundleFolder, List<Album> albums, boolean userPostingDisabled) {
+    public Guide(String productIdentifier, String iconPath, File bundleFolder, List<Album> albums, boolean userPostingDisabled) {
         mProductIdentifier = productIdentifier;
-        mId = id;
         mSummary.iconPath = iconPath;
         mBundle = new Bundle(bundleFolder);
         mAlbums = albums;
@@ -25,10 +23,6 @@ public class Guide {
 
     public String getProductIdentifier() {
         return mProductIdentifier;
-    }
-
-    public long getId() {
-        return mId;
     }
 
     public Summary getSummary() {

@@ -14,7 +14,6 @@ public class FeedEvent extends Event {
     private Object mFeedItem;
     private EventType mEventType;
     private Integer mTempPostId;
-    private Post mOldPost;
 
     public FeedEvent(Object feedItem, EventType eventType) {
         mFeedItem = feedItem;
@@ -27,7 +26,6 @@ public class FeedEvent extends Event {
     public FeedEvent(Post post, EventType eventType, Integer tempPostId, Post oldPost) {
         this(post, eventType);
         mTempPostId = tempPostId;
-        mOldPost = oldPost;
     }
 
     public Object getFeedItem() {
@@ -40,9 +38,5 @@ public class FeedEvent extends Event {
 
     public Integer getTempPostId() {
         return mTempPostId;
-    }
-
-    public Post getOldPost() {
-        return mOldPost;
     }
 }

@@ -9,22 +9,10 @@ public class PhotoEvent extends Event {
         DELETED
     }
 
-    private int mPhotoId;
-    private int mAlbumId;
     private EventType mEventType;
 
     public PhotoEvent(int photoId, int albumId, EventType eventType) {
-        mPhotoId = photoId;
-        mAlbumId = albumId;
         mEventType = eventType;
-    }
-
-    public int getPhotoId() {
-        return mPhotoId;
-    }
-
-    public int getAlbumId() {
-        return mAlbumId;
     }
 
     public EventType getEventType() {

@@ -13,16 +13,8 @@ public class RelativeLayoutWithCheckedState extends RelativeLayout {
 
     private boolean mStateChecked;
 
-    public RelativeLayoutWithCheckedState(Context context) {
-        super(context);
-    }
-
     public RelativeLayoutWithCheckedState(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RelativeLayoutWithCheckedState(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setStateChecked(boolean checked) {

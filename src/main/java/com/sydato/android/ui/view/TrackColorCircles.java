@@ -18,10 +18,6 @@ public class TrackColorCircles extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<Integer> mColors = new ArrayList<>();
 
-    public TrackColorCircles(Context context) {
-        super(context);
-    }
-
     public TrackColorCircles(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

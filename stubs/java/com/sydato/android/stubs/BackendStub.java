@@ -100,9 +100,6 @@ public class BackendStub {
             case "POST comments/1": {
                 JsonObject payload = json(body);
                 JsonObject author = user(ex.getRequestHeaders().getFirst("session"));
-                if (payload.get("text").getAsString().trim().isEmpty()) {
-                    throw new Status(400);
-                }
                 JsonObject comment = new JsonObject();
                 comment.addProperty("id", mNextId++);
                 comment.addProperty("objectId", payload.get("objectId").getAsInt());
@@ -181,9 +178,19 @@ public class BackendStub {
                 }
                 return null;
             }
-            case "DELETE photos/2":
-                mImages.remove(mPhotos.remove(ownedId(mPhotos, ex, p[1])).get("id").getAsInt());
+            case "DELETE photos/2": {
+                int id = ownedId(mPhotos, ex, p[1]);
+                mPhotos.remove(id);
+                mImages.remove(id);
+                // A photo post is its photo: the post that carries it goes with it.
+                for (Integer post : new ArrayList<>(mPostPhotos.keySet())) {
+                    if (mPostPhotos.get(post) == id) {
+                        mPostPhotos.remove(post);
+                        mPosts.remove(post);
+                    }
+                }
                 return null;
+            }
             case "POST posts/3":
             case "POST photos/3": {
                 JsonObject user = user(ex.getRequestHeaders().getFirst("session"));

@@ -843,8 +843,8 @@ public class PostDetailActivity extends ObservableActivity {
     }
 
     private void addComment() {
-        // Only empty text is rejected here. Whitespace-only text is still sent.
-        if ((mFeedCard != null || mAlbumPhoto != null) && !TextUtils.isEmpty(mCommentTextView.getText().toString())) {
+        // Text that FeedUtil does not accept (empty or whitespace only) is not sent.
+        if ((mFeedCard != null || mAlbumPhoto != null) && FeedUtil.isValidInputText(mCommentTextView.getText())) {
             // Disabled until a callback arrives. Every success and failure path re-enables it, so
             // only one create request is in flight per tap.
             mPostCommentSubmitIconView.setEnabled(false);

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
@@ -101,7 +102,7 @@ public class PostDetailActivityTest {
     @Test
     public void opensAlbumPhotoFromGallery() throws Exception {
         signIn("Pia Photographer");
-        int photoId = seedPhoto(77).getId();
+        int photoId = seedPhotoPost(77).getPhoto().getId();
         comment(ContentType.ALBUM_PHOTO, photoId, "Great shot");
 
         Activity gallery = open(new Intent(mContext, GalleryActivity.class).putExtra("photoId", photoId).putExtra("albumId", 77));
@@ -192,7 +193,7 @@ public class PostDetailActivityTest {
     }
 
     @Test
-    public void emptySendsNothingNoSessionGoesToLoginBlankIsRefused() throws Exception {
+    public void emptyAndBlankSendNothingNoSessionGoesToLogin() throws Exception {
         Activity screen = open(intent(signedOutWithPost("Ned Nosession")));
         View send = screen.findViewById(R.id.postDetailSendIcon);
         send.performClick();
@@ -206,8 +207,7 @@ public class PostDetailActivityTest {
         signIn("Ned Nosession");
         ((TextView) screen.findViewById(R.id.postDetailCommentText)).setText("  ");
         send.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(mContext.getString(R.string.BLOCKED_USER_MESSAGE), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertTrue(send.isEnabled());
     }
 
     @Test
@@ -237,19 +237,21 @@ public class PostDetailActivityTest {
     @Test
     public void authorDeletesPostOthersReportIt() throws Exception {
         signIn("Fay Author");
-        Post mine = seedPost("Mine");
         Post other = seedPost("Also mine");
-        Activity screen = open(intent(mine));
-        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
-        assertNull(menu.findItem(R.id.feed_card_report));
-        assertNotNull(menu.findItem(R.id.feed_card_delete));
-        shadowOf(screen).clickMenuItem(R.id.feed_card_delete);
-        waitUntil(screen::isFinishing);
-        assertEquals(404, mFeedApi.deletePost(session(), mine.getId()).execute().code());
+        for (Post mine : new Post[] {seedPost("Mine"), seedPhotoPost(79)}) {
+            Activity screen = open(intent(mine));
+            Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+            assertNull(menu.findItem(R.id.feed_card_report));
+            assertNotNull(menu.findItem(R.id.feed_card_delete));
+            shadowOf(screen).clickMenuItem(R.id.feed_card_delete);
+            waitUntil(screen::isFinishing);
+            assertEquals(404, mFeedApi.deletePost(session(), mine.getId()).execute().code());
+        }
+        assertTrue(call(mFeedApi.getAlbumPhotos(79)).isEmpty());
 
         signIn("Gus Reader");
         Activity reader = open(intent(other));
-        menu = ((Toolbar) reader.findViewById(R.id.toolbar)).getMenu();
+        Menu menu = ((Toolbar) reader.findViewById(R.id.toolbar)).getMenu();
         assertNull(menu.findItem(R.id.feed_card_delete));
         assertNotNull(menu.findItem(R.id.feed_card_report));
         shadowOf(reader).clickMenuItem(R.id.feed_card_report);
@@ -259,7 +261,7 @@ public class PostDetailActivityTest {
     @Test
     public void authorDeletesAlbumPhoto() throws Exception {
         signIn("Ivy Photographer");
-        Photo photo = seedPhoto(78);
+        Photo photo = seedPhotoPost(78).getPhoto();
         AlbumPhoto albumPhoto = card(AlbumPhoto.class, "{id:" + photo.getId() + ",albumId:78,url:'" + photo.getUrl() + "',author:" + new Gson().toJson(GlobalsUtil.CURRENT_USER) + "}");
         Activity screen = open(new Intent(mContext, PostDetailActivity.class).putExtra("albumPhoto", albumPhoto));
         shadowOf(screen).clickMenuItem(R.id.photo_delete);
@@ -272,7 +274,9 @@ public class PostDetailActivityTest {
         signIn("Hal Author");
         Activity screen = open(intent(seedPost("Profile")));
         screen.findViewById(R.id.postDetailAuthorRow).performClick();
-        assertEquals("Hal Author", text(open(shadowOf(screen).getNextStartedActivity()), R.id.publicProfileName));
+        Activity profile = open(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Hal Author", text(profile, R.id.publicProfileName));
+        assertEquals(0xFF1565C0, ((ColorDrawable) profile.findViewById(R.id.publicProfileToolbar).getBackground()).getColor());
     }
 
     private Post signedOutWithPost(String author) throws IOException {
@@ -287,9 +291,9 @@ public class PostDetailActivityTest {
         return call(mFeedApi.createPost(session(), card(Post.class, "{text:'" + text + "'}")));
     }
 
-    private Photo seedPhoto(int albumId) throws IOException {
+    private Post seedPhotoPost(int albumId) throws IOException {
         return call(mFeedApi.createPhotoPost(session(), part("demo-guide"), part(String.valueOf(albumId)), part(""), part("{}"),
-                MultipartBody.Part.createFormData("image", "p.jpg", part("jpeg")))).getPhoto();
+                MultipartBody.Part.createFormData("image", "p.jpg", part("jpeg"))));
     }
 
     private Comment comment(ContentType type, int objectId, String text) throws IOException {

@@ -67,7 +67,8 @@ public class FeedViewHelper {
     }
 
     /**
-     * Sets the post's text; every occurrence of a tag key (e.g. "#expo") opens that tag's URL.
+     * Sets the post's text; every whole occurrence of a tag key (e.g. "#expo", not within "#expo2")
+     * opens that tag's URL.
      */
     public static void setTextWithClickableTags(final Context context, TextView textView, Post post) {
         String text = post.getText();
@@ -78,12 +79,16 @@ public class FeedViewHelper {
                 String key = entry.getKey();
                 final Tag tag = entry.getValue();
                 for (int start = text.indexOf(key); !key.isEmpty() && start >= 0; start = text.indexOf(key, start + key.length())) {
+                    int end = start + key.length();
+                    if (end < text.length() && Character.isLetterOrDigit(text.charAt(end))) {
+                        continue; // inside a longer tag
+                    }
                     spannable.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             UriLauncher.launch(tag.getUrl(), context);
                         }
-                    }, start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

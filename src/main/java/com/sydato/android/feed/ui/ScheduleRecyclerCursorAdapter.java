@@ -100,8 +100,8 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
-        // Listeners are rebound on every bind, so each click reports the position of the latest
-        // bind.
+        // Listeners are rebound on every bind, and an insert rebinds the rows it moves, so each
+        // click reports the row's current position.
         ScheduleRowData data = mRowData.get(i);
 
         viewHolder.eventTitle.setText(data.eventTitleString);
@@ -255,7 +255,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
 
     public void addItem(ScheduleRowData data, int position) {
         mRowData.add(position, data);
-        notifyItemInserted(position);
+        onRowsInserted(position, 1);
     }
 
     public void addItems(List<ScheduleRowData> items) {
@@ -279,7 +279,22 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
             mRowData.add(startingIndex + i, items.get(i));
         }
 
-        notifyItemRangeInserted(startingIndex, items.size());
+        onRowsInserted(startingIndex, items.size());
+    }
+
+    /**
+     * Checked positions at or after start move with their rows. The moved rows and the row above
+     * them are rebound, so their positions, headers and dividers follow.
+     */
+    private void onRowsInserted(int start, int count) {
+        Set<Integer> checked = new HashSet<>();
+        for (int position : mCheckedScheduleItemPosition) {
+            checked.add(position >= start ? position + count : position);
+        }
+        mCheckedScheduleItemPosition = checked;
+        notifyItemRangeInserted(start, count);
+        int above = Math.max(start - 1, 0);
+        notifyItemRangeChanged(above, getItemCount() - above);
     }
 
     /**

@@ -145,6 +145,10 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
         int photoNumber = 1;
 
         for (final Photo photo : photos.getPhotos()) {
+            // Only the first three usable photos take slots.
+            if (photoNumber > 3) {
+                break;
+            }
             // A skipped photo does not advance photoNumber, so the next usable photo takes its
             // slot.
             if (photo == null || photo.getImage() == null) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -125,7 +127,7 @@ public class FeedCardsTest {
     @Test
     public void postCardUploadFailsAndRetries() {
         SessionState.getInstance(mActivity).clear();
-        Post post = mGson.fromJson("{id:-96001,text:'Hi #expo',author:{firstName:'Ada',lastName:'Lee',appProfile:'Speaker'}}", Post.class);
+        Post post = mGson.fromJson("{id:-96001,text:'Hi #expo2 #expo',tags:{'#expo':{url:'http://expo.example/'}},author:{firstName:'Ada',lastName:'Lee',appProfile:'Speaker'}}", Post.class);
         post.setLocalBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         post.setLocalAlbumId(96001);
         Feed feed = new Feed(post);
@@ -136,9 +138,11 @@ public class FeedCardsTest {
         TextView message = card.findViewById(R.id.postMessage);
         TextView label = card.findViewById(R.id.loadingImageText);
         View retry = card.findViewById(R.id.retryUploadButton);
-        assertEquals("Ada Lee|Speaker|Hi #expo|Loading image 0 0.4", text(card, R.id.postAuthorName) + "|" + text(card, R.id.postAuthorTitle)
+        assertEquals("Ada Lee|Speaker|Hi #expo2 #expo|Loading image 0 0.4", text(card, R.id.postAuthorName) + "|" + text(card, R.id.postAuthorTitle)
                 + "|" + message.getText() + "|" + label.getText() + vis(card, R.id.uploadPhotoPostProgress) + " " + message.getAlpha());
         assertFalse(text(card, R.id.postTime).isEmpty());
+        ClickableSpan[] tags = ((Spanned) message.getText()).getSpans(0, 99, ClickableSpan.class);
+        assertEquals("1 10", tags.length + " " + ((Spanned) message.getText()).getSpanStart(tags[0]));
 
         // Nobody signed in: the server refuses the upload.
         TestSupport.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
@@ -163,12 +167,12 @@ public class FeedCardsTest {
     @Test
     public void photosCardHeartLikesOnlyItsPhoto() {
         TestSupport.signIn("Cards Liker");
-        mList.setAdapter(new Feed(photos(6, 96011, 96012), photos(7, 96013)));
+        mList.setAdapter(new Feed(photos(6, 96011, 96012), photos(7, 96013, 96014, 96015, 96016)));
         View added = child(mList, 0);
         View popular = child(mList, 1);
         int[] ids = {R.id.feedPhotoCardTime, R.id.sidePhotosContainer, R.id.feedPhotoCardImageContainer3};
         assertEquals("2 photos added 0 0 8", text(added, R.id.feedPhotoCardText) + vis(added, ids));
-        assertEquals("Popular photos 8 8", text(popular, R.id.feedPhotoCardText) + vis(popular, ids[0], ids[1]));
+        assertEquals("Popular photos 8 0", text(popular, R.id.feedPhotoCardText) + vis(popular, ids[0], ids[1]));
 
         View heart1 = added.findViewById(R.id.feedPhotoCardHeart1);
         View heart2 = added.findViewById(R.id.feedPhotoCardHeart2);
@@ -176,6 +180,8 @@ public class FeedCardsTest {
         TestSupport.waitUntil(() -> heart2.findViewById(R.id.feedPhotoHeart).isSelected());
         assertFalse(heart1.findViewById(R.id.feedPhotoHeart).isSelected());
         assertEquals("4 3", text(heart2, R.id.feedPhotoLikeCount) + " " + text(heart1, R.id.feedPhotoLikeCount));
+        popular.findViewById(R.id.feedPhotoCardImage1).performClick();
+        assertEquals(96013, shadowOf(mActivity).getNextStartedActivity().getIntExtra("photoId", 0));
     }
 
     @Test

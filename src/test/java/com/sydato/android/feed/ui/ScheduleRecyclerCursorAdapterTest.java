@@ -177,6 +177,8 @@ public class ScheduleRecyclerCursorAdapterTest {
         mAdapter.refresh(mCursor, DateTimeZone.UTC, new ArrayList<>(mRows.subList(1, 2)));
         assertEquals(0, mAdapter.getNowPosition());
         mAdapter.refresh(mCursor, DateTimeZone.UTC, mRows);
+        layout();
+        mAdapter.check(1);
 
         mAdapter.addItems(inserted, 1);
         mAdapter.addItems(inserted, 9);
@@ -186,12 +188,12 @@ public class ScheduleRecyclerCursorAdapterTest {
         assertEquals("Inserted", text(1, R.id.eventTitle));
         assertEquals("Current", text(2, R.id.eventTitle));
         assertEquals("Inserted", text(3, R.id.eventTitle));
+        assertTrue(isCheckedRow(2) && !mAdapter.isChecked(1));
+        assertEquals("[true, true, true, false]", shown(R.id.divider).toString());
 
         int[] clicked = {-1, -1};
         mAdapter.setOnRowSelectionListener((context, position) -> clicked[0] = position);
         mAdapter.setOnAddToMyScheduleListener((context, position) -> clicked[1] = position);
-        mAdapter.notifyDataSetChanged();
-        layout();
         view(2, R.id.schedule_item_row).performClick();
         view(3, R.id.myAlertImageClickRegion).performClick();
         assertArrayEquals(new int[] {2, 3}, clicked);

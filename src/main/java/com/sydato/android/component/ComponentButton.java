@@ -66,6 +66,7 @@ public class ComponentButton extends AppCompatTextView {
         // Reads the standard gravity attribute on its own, centring the text when none is given.
         a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.gravity });
         setGravity(a.getInt(0, Gravity.CENTER));
+        a.recycle();
 
         // Applies the colours just read. Without this call the button keeps its plain default look
         // until its selected state changes.

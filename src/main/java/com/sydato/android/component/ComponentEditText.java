@@ -25,6 +25,7 @@ public class ComponentEditText extends AppCompatEditText {
 
     private String  mTextActual = "";
     private boolean mEllipsizeWhileInactive;
+    private TextWatcher mEllipsizeWatcher;
 
     private SelectionChangedListener mSelectionChangedListener;
     private KeyPreImeListener mKeyPreImeListener;
@@ -53,7 +54,7 @@ public class ComponentEditText extends AppCompatEditText {
                 }
             });
 
-            addTextChangedListener(new TextWatcher() {
+            addTextChangedListener(mEllipsizeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -66,9 +67,10 @@ public class ComponentEditText extends AppCompatEditText {
 
                 @Override
                 public void afterTextChanged(final Editable editable) {
-                    // Removes itself first, so the setText in refreshText() does not trigger this
-                    // watcher again.
-                    removeTextChangedListener(this);
+                    // While focused the text is left as typed; focus loss saves it.
+                    if(isFocused()){
+                        return;
+                    }
                     mTextActual = editable.toString();
                     // Posted so the text is not replaced while this callback is still running.
                     post(new Runnable() {
@@ -110,6 +112,8 @@ public class ComponentEditText extends AppCompatEditText {
     }
 
     public void refreshText(){
+        // The watcher is taken off while the text is set here, so only other changes reach it.
+        removeTextChangedListener(mEllipsizeWatcher);
         if(isFocused()){
             super.setText(mTextActual);
         }else{
@@ -117,6 +121,9 @@ public class ComponentEditText extends AppCompatEditText {
             int availableWidth = getWidth() - getPaddingRight() - getPaddingLeft();
             CharSequence result = TextUtils.ellipsize(mTextActual, getPaint(), availableWidth, TextUtils.TruncateAt.END);
             super.setText(result);
+        }
+        if(mEllipsizeWatcher != null){
+            addTextChangedListener(mEllipsizeWatcher);
         }
     }
 
@@ -137,8 +144,8 @@ public class ComponentEditText extends AppCompatEditText {
 
         // Both positions are kept within the text and put in order. For example, (5, 2) replaces 2
         // to 5, and (-3, 99) on a 10-character text replaces 0 to 10.
-        int start = Math.max(selStart, 0);
-        int end   = Math.min(selEnd, getText().length());
+        int start = Math.min(Math.max(selStart, 0), getText().length());
+        int end   = Math.max(Math.min(selEnd, getText().length()), 0);
 
         getText().replace(Math.min(start, end), Math.max(start, end), text, 0, text.length());
     }

@@ -91,6 +91,9 @@ public class ComponentWidgetsTest {
         String text = "A comment far too long for a hundred pixels";
         edit.setText(text);
         other.requestFocus();
+        // set again while unfocused
+        edit.setText(text += "!");
+        shadowOf(Looper.getMainLooper()).idle();
         String shown = edit.getText().toString();
         assertTrue(shown, shown.endsWith("\u2026") && shown.length() < text.length());
         assertEquals(text, edit.getTextActual());
@@ -100,6 +103,7 @@ public class ComponentWidgetsTest {
         edit.setText("0123456789");
         edit.replaceBetweenLocations("-", 5, 2);
         assertEquals("01-56789", edit.getText().toString());
+        edit.replaceBetweenLocations("", 99, -1);
         edit.replaceBetweenLocations("hello world", -3, 99);
         edit.setSelection(6, 11);
         edit.insertAtSelectionStart("there");

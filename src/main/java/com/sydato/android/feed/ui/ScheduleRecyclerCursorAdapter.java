@@ -421,7 +421,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
                     // The listener sits on the myAlertImageClickRegion view itself, so this id
                     // matches for clicks it receives.
                     if (view.getId() == R.id.myAlertImageClickRegion) {
-                        mListener.onAddToMySchedule(view.getContext(), position);
+                        mListener.onAddToMySchedule(view.getContext(), vh.getAdapterPosition());
                     }
                 }
             }
@@ -434,7 +434,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
             public void onClick(View view) {
 
                 if (mRowSelectionListener != null) {
-                    mRowSelectionListener.onItemClicked(view.getContext(), position);
+                    mRowSelectionListener.onItemClicked(view.getContext(), vh.getAdapterPosition());
                 }
             }
 

@@ -117,7 +117,9 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
                 // skips them.
                 cardText = context.getResources().getQuantityString(R.plurals.PHOTOS_ADDED,
                         photos.getPhotos().size(), photos.getPhotos().size());
-                timeText.setText(DateUtil.getRelativeTimeSpanString(context, photos.getPhotos().get(0).getCreatedAt()));
+                // A null first entry leaves the time blank.
+                Photo firstPhoto = photos.getPhotos().get(0);
+                timeText.setText(firstPhoto == null ? null : DateUtil.getRelativeTimeSpanString(context, firstPhoto.getCreatedAt()));
                 timeText.setVisibility(View.VISIBLE);
                 break;
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.sydato.android.R;
 import com.sydato.android.component.ComponentButton;
 import com.sydato.android.feed.model.card.Post;
@@ -59,11 +60,16 @@ public class ViewHolderPost extends RecyclerView.ViewHolder {
             messageText.setVisibility(View.GONE);
         }
 
-        // Without an author, the name, avatar and profile views keep their previous values.
+        // Without an author, the card shows an unknown user with a blank avatar and no profile.
         if (post.getAuthor() != null) {
             nameText.setText(post.getAuthor().getName(context));
             AccountUtil.setAvatarThumbnail(context, avatar, post.getAuthor().getAvatar(), post.getAuthor().getFirstName(), false);
             FeedViewHelper.setAppProfileText(post.getAuthor().getAppProfile(), profileText);
+        } else {
+            nameText.setText(R.string.UNKNOWN_USER);
+            Picasso.with(context).cancelRequest(avatar);
+            AccountUtil.setAvatarThumbnail(context, avatar, null, null, false);
+            FeedViewHelper.setAppProfileText(null, profileText);
         }
 
         timeText.setText(DateUtil.getRelativeTimeSpanString(itemView.getContext(), post.getCreatedAt()));

@@ -162,16 +162,22 @@ public class FeedCardsTest {
         assertNotNull(((ImageView) card.findViewById(R.id.postCommentImage)).getDrawable());
         assertEquals("1.0 0 8 8", card.findViewById(R.id.postMessage).getAlpha()
                 + vis(card, R.id.postCommentImage, R.id.uploadPhotoPostProgress, R.id.loadingImageText));
+        feed.mCards[0] = mGson.fromJson("{id:5}", Post.class);
+        feed.notifyItemChanged(0);
+        card = child(mList, 0);
+        assertEquals("Unknown user 8", text(card, R.id.postAuthorName) + vis(card, R.id.postAuthorTitle));
     }
 
     @Test
     public void photosCardHeartLikesOnlyItsPhoto() {
         TestSupport.signIn("Cards Liker");
-        mList.setAdapter(new Feed(photos(6, 96011, 96012), photos(7, 96013, 96014, 96015, 96016)));
+        Photos recent = photos(6, 96011, 96012);
+        recent.getPhotos().add(0, null);
+        mList.setAdapter(new Feed(recent, photos(7, 96013, 96014, 96015, 96016)));
         View added = child(mList, 0);
         View popular = child(mList, 1);
         int[] ids = {R.id.feedPhotoCardTime, R.id.sidePhotosContainer, R.id.feedPhotoCardImageContainer3};
-        assertEquals("2 photos added 0 0 8", text(added, R.id.feedPhotoCardText) + vis(added, ids));
+        assertEquals("3 photos added 0 0 8", text(added, R.id.feedPhotoCardText) + vis(added, ids));
         assertEquals("Popular photos 8 0", text(popular, R.id.feedPhotoCardText) + vis(popular, ids[0], ids[1]));
 
         View heart1 = added.findViewById(R.id.feedPhotoCardHeart1);

@@ -181,6 +181,11 @@ public class ScheduleRecyclerCursorAdapterTest {
         mAdapter.check(1);
 
         mAdapter.addItems(inserted, 1);
+        int[] clicked = {-1, -1};
+        mAdapter.setOnRowSelectionListener((context, position) -> clicked[0] = position);
+        mAdapter.setOnAddToMyScheduleListener((context, position) -> clicked[1] = position);
+        // "Current", moved to 2, tapped before the next layout
+        mList.getChildAt(1).findViewById(R.id.schedule_item_row).performClick();
         mAdapter.addItems(inserted, 9);
         mAdapter.addItems(inserted);
         layout();
@@ -191,10 +196,6 @@ public class ScheduleRecyclerCursorAdapterTest {
         assertTrue(isCheckedRow(2) && !mAdapter.isChecked(1));
         assertEquals("[true, true, true, false]", shown(R.id.divider).toString());
 
-        int[] clicked = {-1, -1};
-        mAdapter.setOnRowSelectionListener((context, position) -> clicked[0] = position);
-        mAdapter.setOnAddToMyScheduleListener((context, position) -> clicked[1] = position);
-        view(2, R.id.schedule_item_row).performClick();
         view(3, R.id.myAlertImageClickRegion).performClick();
         assertArrayEquals(new int[] {2, 3}, clicked);
     }

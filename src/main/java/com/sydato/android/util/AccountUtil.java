@@ -21,6 +21,8 @@ public class AccountUtil {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url).transform(new CircleTransformation()).into(view);
         } else {
+            // A load still running for a recycled view would cover the placeholder.
+            Picasso.with(context).cancelRequest(view);
             view.setImageDrawable(AvatarPlaceholderDrawer.createAvatar(context,
                     TextUtils.isEmpty(firstName) ? "" : firstName.substring(0, 1).toUpperCase(),
                     context.getResources().getDimensionPixelSize(R.dimen.post_detail_like_avatar),

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 import com.sydato.android.R;
 import com.sydato.android.component.ComponentButton;
 import com.sydato.android.feed.model.card.Post;
+import com.sydato.android.rest.model.User;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.ColorUtil;
 import com.sydato.android.util.DateUtil;
@@ -60,17 +60,11 @@ public class ViewHolderPost extends RecyclerView.ViewHolder {
             messageText.setVisibility(View.GONE);
         }
 
-        // Without an author, the card shows an unknown user with a blank avatar and no profile.
-        if (post.getAuthor() != null) {
-            nameText.setText(post.getAuthor().getName(context));
-            AccountUtil.setAvatarThumbnail(context, avatar, post.getAuthor().getAvatar(), post.getAuthor().getFirstName(), false);
-            FeedViewHelper.setAppProfileText(post.getAuthor().getAppProfile(), profileText);
-        } else {
-            nameText.setText(R.string.UNKNOWN_USER);
-            Picasso.with(context).cancelRequest(avatar);
-            AccountUtil.setAvatarThumbnail(context, avatar, null, null, false);
-            FeedViewHelper.setAppProfileText(null, profileText);
-        }
+        // Without an author, the card shows the unknown user, as the public profile does.
+        User author = post.getAuthor() != null ? post.getAuthor() : new User();
+        nameText.setText(author.getName(context));
+        AccountUtil.setAvatarThumbnail(context, avatar, author.getAvatar(), author.getFirstName(), false);
+        FeedViewHelper.setAppProfileText(author.getAppProfile(), profileText);
 
         timeText.setText(DateUtil.getRelativeTimeSpanString(itemView.getContext(), post.getCreatedAt()));
         FeedViewHelper.setFeedCardPostPhotoandUploadStatus(this, context, post, uploadProgressBar, postImage);

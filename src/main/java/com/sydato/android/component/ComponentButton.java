@@ -35,29 +35,27 @@ public class ComponentButton extends AppCompatTextView {
     public ComponentButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attribute indexes follow the order of the R.styleable.ComponentButton array. Reordering
-        // the declared attributes changes which value each index reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ComponentButton);
         try {
-            mColor = a.getColor(0, getContext().getResources().getColor(R.color.button_primary_bgd));
-            mColorSelected = a.getColor(1, getContext().getResources().getColor(R.color.button_secondary_bgd));
+            mColor = a.getColor(R.styleable.ComponentButton_color, getContext().getResources().getColor(R.color.button_primary_bgd));
+            mColorSelected = a.getColor(R.styleable.ComponentButton_colorSelected, getContext().getResources().getColor(R.color.button_secondary_bgd));
 
-            mTextColor = a.getColor(8, getContext().getResources().getColor(R.color.button_primary_text));
-            mTextColorSelected = a.getColor(9, getContext().getResources().getColor(R.color.button_secondary_text));
+            mTextColor = a.getColor(R.styleable.ComponentButton_textColor, getContext().getResources().getColor(R.color.button_primary_text));
+            mTextColorSelected = a.getColor(R.styleable.ComponentButton_textColorSelected, getContext().getResources().getColor(R.color.button_secondary_text));
 
-            mDrawableColor = a.getColor(2, getContext().getResources().getColor(R.color.button_primary_text));
-            mDrawableColorSelected = a.getColor(3, getContext().getResources().getColor(R.color.button_secondary_text));
+            mDrawableColor = a.getColor(R.styleable.ComponentButton_drawableColor, getContext().getResources().getColor(R.color.button_primary_text));
+            mDrawableColorSelected = a.getColor(R.styleable.ComponentButton_drawableColorSelected, getContext().getResources().getColor(R.color.button_secondary_text));
 
-            mBorderColor = a.getColor(4, getContext().getResources().getColor(R.color.button_primary_border));
-            mBorderColorSelected = a.getColor(5, getContext().getResources().getColor(R.color.button_secondary_border));
+            mBorderColor = a.getColor(R.styleable.ComponentButton_borderColor, getContext().getResources().getColor(R.color.button_primary_border));
+            mBorderColorSelected = a.getColor(R.styleable.ComponentButton_borderColorSelected, getContext().getResources().getColor(R.color.button_secondary_border));
 
-            mRippleColor = a.getColor(6, Color.WHITE);
-            mRippleColorSelected = a.getColor(7, Color.WHITE);
+            mRippleColor = a.getColor(R.styleable.ComponentButton_rippleColor, Color.WHITE);
+            mRippleColorSelected = a.getColor(R.styleable.ComponentButton_rippleColorSelected, Color.WHITE);
 
-            mBorderWidth = a.getDimensionPixelSize(10, 0);
+            mBorderWidth = a.getDimensionPixelSize(R.styleable.ComponentButton_borderWidth, 0);
             // The size is read in whole pixels and stored as a float.
-            mCornerRadius = a.getDimensionPixelSize(11, 0);
-            mAlpha = a.getFloat(12, 1.0f);
+            mCornerRadius = a.getDimensionPixelSize(R.styleable.ComponentButton_cornerRadius, 0);
+            mAlpha = a.getFloat(R.styleable.ComponentButton_buttonAlpha, 1.0f);
 
         } finally {
             a.recycle();

@@ -36,7 +36,7 @@ public class ComponentEditText extends AppCompatEditText {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ComponentEditText);
         try {
-            mEllipsizeWhileInactive = a.getBoolean(0, false);
+            mEllipsizeWhileInactive = a.getBoolean(R.styleable.ComponentEditText_ellipsizeWhileInactive, false);
         } finally {
             a.recycle();
         }
@@ -44,8 +44,8 @@ public class ComponentEditText extends AppCompatEditText {
         if(mEllipsizeWhileInactive){
             setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if(!b){
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if(!hasFocus){
                         // Saves the full text before it is replaced by the shortened form. On
                         // gaining focus, refreshText() puts the saved text back.
                         mTextActual = getText().toString();
@@ -167,8 +167,8 @@ public class ComponentEditText extends AppCompatEditText {
         mSelectionChangedListener = selectionChangedListener;
     }
 
-    public void setKeyPreImeListener(KeyPreImeListener mKeyPreImeListener) {
-        this.mKeyPreImeListener = mKeyPreImeListener;
+    public void setKeyPreImeListener(KeyPreImeListener keyPreImeListener) {
+        mKeyPreImeListener = keyPreImeListener;
     }
 
     public void setInputConnectionListener(InputConnectionListener inputConnectionListener) {

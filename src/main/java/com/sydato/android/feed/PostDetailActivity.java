@@ -271,7 +271,7 @@ public class PostDetailActivity extends ObservableActivity {
             mClient.onApiCallFailure(getApplicationContext(), t.getLocalizedMessage());
         }
     };
-    private AdapterView.OnItemSelectedListener mCopySpinnerLister = new AdapterView.OnItemSelectedListener() {
+    private AdapterView.OnItemSelectedListener mCopySpinnerListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             Object selectedItem = parent.getSelectedItem();
@@ -554,7 +554,7 @@ public class PostDetailActivity extends ObservableActivity {
         copyList.add(getApplicationContext().getString(R.string.COPY));
 
         mCopySpinner = new ComponentSpinner(this, ComponentSpinner.SpinnerMode.DIALOG, copyList);
-        mCopySpinner.setOnItemSelectedListener(mCopySpinnerLister, true);
+        mCopySpinner.setOnItemSelectedListener(mCopySpinnerListener, true);
 
         // The keyboard is raised only when asked for by the caller, posting is enabled and the
         // user is logged in. Otherwise verifyLoggedIn shows the login prompt instead.

@@ -101,7 +101,7 @@ public class FeedViewHelper {
      * The server's photo when the post has one; else the local bitmap while it uploads (the
      * upload helper owns the status views then); else no image and no upload status.
      */
-    public static void setFeedCardPostPhotoandUploadStatus(ViewHolderPost holder, Context context, Post post,
+    public static void setFeedCardPostPhotoAndUploadStatus(ViewHolderPost holder, Context context, Post post,
                                                            ProgressBar uploadProgressBar, ImageView postImage) {
         Photo photo = post.getPhoto();
         if (photo == null && post.getLocalBitmap() != null && !post.getLocalBitmap().isRecycled()) {

@@ -39,7 +39,7 @@ built from the associated Cursor.
 public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<ScheduleRecyclerCursorAdapter.ViewHolder> {
 
     private Cursor mCursor;
-    private LayoutInflater mInflator;
+    private LayoutInflater mInflater;
     private onRowSelectionListener mRowSelectionListener;
     private onAddToMyScheduleListener mListener;
     /**
@@ -75,7 +75,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
     }
 
     private void initialize(Context context, Cursor cursor, DateTimeZone dateTimeZone, List<ScheduleRowData> rowData, boolean showHeaders, boolean displayAddSessionButton) {
-        mInflator = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         mCursor = cursor;
         mCheckedScheduleItemPosition = new HashSet<>();
 
@@ -89,8 +89,8 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View row = mInflator.inflate(R.layout.item_session_card, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View row = mInflater.inflate(R.layout.item_session_card, viewGroup, false);
         setClipping(row);
 
         return new ViewHolder(row);
@@ -98,11 +98,11 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // Listeners are rebound on every bind, and an insert rebinds the rows it moves, so each
         // click reports the row's current position.
-        ScheduleRowData data = mRowData.get(i);
+        ScheduleRowData data = mRowData.get(position);
 
         viewHolder.eventTitle.setText(data.eventTitleString);
         viewHolder.eventStartTime.setText(data.eventStartTimeString);
@@ -132,34 +132,34 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
             viewHolder.tracks.setColors(data.trackColorsList);
         }
 
-        setSelectionIndicatorClickListener(i, viewHolder);
-        setCheckedAttribute(i, viewHolder);
-        setCheckVisibility(i, viewHolder);
-        setRowSelectionListener(i, viewHolder);
+        setSelectionIndicatorClickListener(position, viewHolder);
+        setCheckedAttribute(position, viewHolder);
+        setCheckVisibility(position, viewHolder);
+        setRowSelectionListener(position, viewHolder);
 
-        boolean isFirstTimeSlot = (i == 0);
-        boolean isLastTimeSlot = (i == getItemCount() - 1);
+        boolean isFirstTimeSlot = (position == 0);
+        boolean isLastTimeSlot = (position == getItemCount() - 1);
 
-        MyScheduleData item = getMyScheduleDataFrom(i);
+        MyScheduleData item = getMyScheduleDataFrom(position);
         int numberOfSessions = item.getPositions().size();
         boolean showHeader;
 
         if (mShowHeaders) {
-            // && binds tighter than ||. Because isFirstTimeSlot is checked first, getHeaderId(i -
-            // 1) is never read for row 0.
-            showHeader = isFirstTimeSlot || ((numberOfSessions > 0) && (getHeaderId(i) != getHeaderId(i - 1)));
+            // && binds tighter than ||. Because isFirstTimeSlot is checked first,
+            // getHeaderId(position - 1) is never read for row 0.
+            showHeader = isFirstTimeSlot || ((numberOfSessions > 0) && (getHeaderId(position) != getHeaderId(position - 1)));
 
         } else {
             // Without section headers, row 0 gets a header only when its start date is not today.
             // Later rows get one when the header id changes and more than one session is listed.
-            showHeader = (isFirstTimeSlot && !DateUtil.isToday(item.getStartDate(i))) || (numberOfSessions > 1) && (getHeaderId(i) != getHeaderId(i - 1));
+            showHeader = (isFirstTimeSlot && !DateUtil.isToday(item.getStartDate(position))) || (numberOfSessions > 1) && (getHeaderId(position) != getHeaderId(position - 1));
         }
         viewHolder.header.setVisibility(showHeader ? View.VISIBLE : View.GONE);
         viewHolder.header.setText(data.headerTextString);
 
-        // A divider separates rows that share a header id. The last row never has one, and i + 1
-        // is only read when a next row exists.
-        boolean showDivider = !isLastTimeSlot && getHeaderId(i) == getHeaderId(i + 1);
+        // A divider separates rows that share a header id. The last row never has one, and
+        // position + 1 is only read when a next row exists.
+        boolean showDivider = !isLastTimeSlot && getHeaderId(position) == getHeaderId(position + 1);
         viewHolder.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
 
     }
@@ -183,11 +183,11 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
      * Swaps in the new list by reference and rebinds everything, and the now position follows the
      * new rows. Checked positions and the add/remove counters are kept.
      */
-    public void refresh(Cursor maincursor, DateTimeZone dateTimeZone, List<ScheduleRowData> rowData) {
-        mCursor = maincursor;
+    public void refresh(Cursor cursor, DateTimeZone dateTimeZone, List<ScheduleRowData> rowData) {
+        mCursor = cursor;
         mRowData = rowData;
         mDateTimeZone = dateTimeZone;
-        mNowPositionCalculator = new NowPositionCalculator(maincursor, rowData, dateTimeZone);
+        mNowPositionCalculator = new NowPositionCalculator(cursor, rowData, dateTimeZone);
 
         notifyDataSetChanged();
     }
@@ -329,7 +329,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
         EventLimitedData data = mRowData.get(position).eventLimitedData;
 
         // check to see if the user is logged in.
-        boolean isLoggedIn = SessionState.getInstance(mInflator.getContext()).isUserLoggedIn();
+        boolean isLoggedIn = SessionState.getInstance(mInflater.getContext()).isUserLoggedIn();
 
         // if the event is limited or require_login is true and the user is not logged-in, don't allow
         // the itemPressed to go through
@@ -375,18 +375,18 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
         EventLimitedData data = mRowData.get(position).eventLimitedData;
 
         // check to see if the user is logged in.
-        boolean isLoggedIn = SessionState.getInstance(mInflator.getContext()).isUserLoggedIn();
+        boolean isLoggedIn = SessionState.getInstance(mInflater.getContext()).isUserLoggedIn();
 
         // if the event is limited or require_login is true and the user is not logged-in, set the toast
         // message to "sign in to add session"
         if ((data.getIsLimited() || data.getIsRequireLogin()) && !isLoggedIn) {
-            clickToastMessage = mInflator.getContext().getString(R.string.SIGN_IN_TO_ADD_SESSION);
+            clickToastMessage = mInflater.getContext().getString(R.string.SIGN_IN_TO_ADD_SESSION);
             return clickToastMessage;
         }
 
         // if the event is limited and the user is logged in, set the toast message to "event full"
         if (data.getIsLimited()) {
-            clickToastMessage = mInflator.getContext().getString(R.string.EVENT_FULL);
+            clickToastMessage = mInflater.getContext().getString(R.string.EVENT_FULL);
         }
 
         return clickToastMessage;

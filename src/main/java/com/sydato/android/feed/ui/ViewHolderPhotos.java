@@ -184,8 +184,8 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
 
             // A final copy is needed because photoPostImageView is reassigned and the anonymous
             // listener can only capture a final or effectively final local.
-            final ImageView photoPostImageView1 = photoPostImageView;
-            photoPostImageView1.setOnClickListener(new View.OnClickListener() {
+            final ImageView slotImageView = photoPostImageView;
+            slotImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tracks the tap with the photo id, then opens the gallery on this photo
@@ -207,7 +207,7 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
                     .placeholder(new ColorDrawable(placeholderColor))
                     .fit()
                     .centerCrop()
-                    .into(photoPostImageView1);
+                    .into(slotImageView);
 
             // Increment photos added to card
             photoNumber++;

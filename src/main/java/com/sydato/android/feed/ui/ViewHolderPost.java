@@ -67,7 +67,7 @@ public class ViewHolderPost extends RecyclerView.ViewHolder {
         FeedViewHelper.setAppProfileText(author.getAppProfile(), profileText);
 
         timeText.setText(DateUtil.getRelativeTimeSpanString(itemView.getContext(), post.getCreatedAt()));
-        FeedViewHelper.setFeedCardPostPhotoandUploadStatus(this, context, post, uploadProgressBar, postImage);
+        FeedViewHelper.setFeedCardPostPhotoAndUploadStatus(this, context, post, uploadProgressBar, postImage);
         FeedViewHelper.configureFeedCardFooter(this, post);
 
         //Start uploading the local post photo if it hasn't been uploaded yet

@@ -59,8 +59,8 @@ public class ViewHolderUserAvatar extends RecyclerView.ViewHolder {
      * True only for a non-empty numeric string that parses to a negative int, e.g. "-3"; "0" and
      * "12" are false.
      */
-    public static boolean isNumberedAvatar(String avatarUrl) {
-        return !TextUtils.isEmpty(avatarUrl) && StringUtil.isNumeric(avatarUrl) && Integer.valueOf(avatarUrl) < 0;
+    public static boolean isNumberedAvatar(String idLegacy) {
+        return !TextUtils.isEmpty(idLegacy) && StringUtil.isNumeric(idLegacy) && Integer.valueOf(idLegacy) < 0;
     }
 
     public ImageView getAvatar() {

@@ -22,21 +22,21 @@ public class WhoLikedCache extends GuideSpecificCache {
         return null;
     }
 
-    public void resetLastTimeUpdated(long guideId){
-        // Writing 0 makes the guide look never checked, since getLastTimeChecked also returns 0
+    public void resetLastTimeUpdated(long objectId){
+        // Writing 0 makes the object look never checked, since getLastTimeChecked also returns 0
         // when no value is stored.
-        writeMetadata(String.format("%s:%s", "last_update_check_ms", guideId), 0);
+        writeMetadata(String.format("%s:%s", "last_update_check_ms", objectId), 0);
     }
 
-    public void updateLastTimeChecked(long guideId){
-    	// Stored per guide under "last_update_check_ms:<guideId>", in milliseconds since the
+    public void updateLastTimeChecked(long objectId){
+    	// Stored per object under "last_update_check_ms:<objectId>", in milliseconds since the
     	// epoch.
-    	writeMetadata(String.format("%s:%s", "last_update_check_ms", guideId), System.currentTimeMillis());
+    	writeMetadata(String.format("%s:%s", "last_update_check_ms", objectId), System.currentTimeMillis());
     	
     }
     
-    public long getLastTimeChecked(long guideId){
-    	Object cached = this.readMetadata(String.format("%s:%s", "last_update_check_ms", guideId));
+    public long getLastTimeChecked(long objectId){
+    	Object cached = this.readMetadata(String.format("%s:%s", "last_update_check_ms", objectId));
     	// Returns 0 when the value is missing or is not a Long.
     	return (cached != null && cached instanceof Long) ? (Long)cached : 0;
     }

@@ -47,7 +47,7 @@ public class UserAvatarRecyclerViewAdapter extends UserRecyclerViewAdapter<User>
                 ViewHolderUserAvatar.configure(
                     viewHolder,
                     mOnClickListener,
-                    (User) mItemList.get(position).getObject());
+                    mItemList.get(position).getObject());
                 break;
             }
         }

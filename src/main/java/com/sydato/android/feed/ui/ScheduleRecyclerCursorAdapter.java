@@ -132,10 +132,10 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
             viewHolder.tracks.setColors(data.trackColorsList);
         }
 
-        setSelectionIndicatorClickListener(position, viewHolder);
+        setSelectionIndicatorClickListener(viewHolder);
         setCheckedAttribute(position, viewHolder);
         setCheckVisibility(position, viewHolder);
-        setRowSelectionListener(position, viewHolder);
+        setRowSelectionListener(viewHolder);
 
         boolean isFirstTimeSlot = (position == 0);
         boolean isLastTimeSlot = (position == getItemCount() - 1);
@@ -413,7 +413,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
 
     }
 
-    private void setSelectionIndicatorClickListener(final int position, final ViewHolder vh) {
+    private void setSelectionIndicatorClickListener(final ViewHolder vh) {
         vh.selectionIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -428,7 +428,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
         });
     }
 
-    private void setRowSelectionListener(final int position, final ViewHolder vh) {
+    private void setRowSelectionListener(final ViewHolder vh) {
         vh.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
